@@ -512,7 +512,7 @@ public class MinecraftHatsMain extends JavaPlugin implements Listener {
         }
     }
 
-    private static ItemStack getItem(Material type, int damage, String name, String... loreLines) {
+    static ItemStack getItem(Material type, int damage, String name, String... loreLines) {
         ItemStack item = new ItemStack(type, 1, (short) damage);
         ItemMeta meta = item.getItemMeta();
         // The reset clears the default item name formatting before the name's own codes apply.
@@ -525,7 +525,7 @@ public class MinecraftHatsMain extends JavaPlugin implements Listener {
         return item;
     }
 
-    private static ItemStack getItem(Material type, String name, String... loreLines) {
+    static ItemStack getItem(Material type, String name, String... loreLines) {
         return getItem(type, 0, name, loreLines);
     }
 }

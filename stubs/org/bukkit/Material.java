@@ -1,0 +1,6 @@
+// Stand-in of Bukkit's API, which no registry here serves: only the members that the plug-in calls.
+package org.bukkit;
+
+public enum Material {
+    AIR, BARRIER, DIRT, GLASS, LEATHER_HELMET, PUMPKIN, SIGN, SKULL_ITEM, STAINED_GLASS, WOOL
+}

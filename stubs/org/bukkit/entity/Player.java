@@ -1,0 +1,7 @@
+// Stand-in of Bukkit's API, which no registry here serves: only the members that the plug-in calls.
+package org.bukkit.entity;
+
+import org.bukkit.OfflinePlayer;
+
+public interface Player extends HumanEntity, OfflinePlayer {
+}

@@ -1,0 +1,5 @@
+// Stand-in of Bukkit's API, which no registry here serves: only the members that the plug-in calls.
+package org.bukkit.event;
+
+public interface Listener {
+}

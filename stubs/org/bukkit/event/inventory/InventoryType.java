@@ -1,0 +1,10 @@
+// Stand-in of Bukkit's API, which no registry here serves: only the members that the plug-in calls.
+package org.bukkit.event.inventory;
+
+public enum InventoryType {
+    ;
+
+    public enum SlotType {
+        ARMOR, CONTAINER
+    }
+}

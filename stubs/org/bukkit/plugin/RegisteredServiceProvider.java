@@ -1,0 +1,14 @@
+// Stand-in of Bukkit's API, which no registry here serves: only the members that the plug-in calls.
+package org.bukkit.plugin;
+
+public class RegisteredServiceProvider<T> {
+    private final T provider;
+
+    public RegisteredServiceProvider(T provider) {
+        this.provider = provider;
+    }
+
+    public T getProvider() {
+        return provider;
+    }
+}
