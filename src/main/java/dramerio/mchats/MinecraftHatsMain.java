@@ -243,6 +243,7 @@ public class MinecraftHatsMain extends JavaPlugin implements Listener {
                             userHatData.cache_unlockedHats.add(purchasePair.getValue());
                             userHatData.setOutdated();
                             userHatData.unlockedHats.add(purchasePair.getValue().name);
+                            saveDataAsync();
 
                             player.sendMessage(ChatColor.GREEN + "[Hats] Purchase successful.");
 
