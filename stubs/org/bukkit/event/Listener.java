@@ -1,4 +1,4 @@
-// Stand-in of Bukkit's API, which no registry here serves: only the members that the plug-in calls.
+// Stand-in of Bukkit's API: only what the plug-in calls.
 package org.bukkit.event;
 
 public interface Listener {

@@ -1,4 +1,4 @@
-// Stand-in of Bukkit's API, which no registry here serves: only the members that the plug-in calls.
+// Stand-in of Bukkit's API: only what the plug-in calls.
 package org.bukkit.inventory;
 
 public interface Inventory {
@@ -8,6 +8,5 @@ public interface Inventory {
 
     void setItem(int index, ItemStack item);
 
-    /** The first empty slot, or -1 when the inventory is full. */
     int firstEmpty();
 }

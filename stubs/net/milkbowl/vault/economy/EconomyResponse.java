@@ -1,4 +1,4 @@
-// Stand-in of Vault's API, which no registry here serves: only the members that the plug-in calls.
+// Stand-in of Vault's API: only what the plug-in calls.
 package net.milkbowl.vault.economy;
 
 public class EconomyResponse {

@@ -1,4 +1,4 @@
-// Stand-in of Bukkit's API, which no registry here serves: only the members that the plug-in calls.
+// Stand-in of Bukkit's API: only what the plug-in calls.
 package org.bukkit.inventory.meta;
 
 import java.util.List;
@@ -8,12 +8,9 @@ public interface ItemMeta {
 
     void setDisplayName(String name);
 
-    /** False when there is no lore or it is empty. */
     boolean hasLore();
 
-    /** A copy of the lore, or null when there is none. */
     List<String> getLore();
 
-    /** Stores a copy of the lore. */
     void setLore(List<String> lore);
 }
