@@ -92,7 +92,7 @@ public class YamlConfiguration implements ConfigurationSection {
 
     @SuppressWarnings("unchecked")
     public ConfigurationSection getConfigurationSection(String path) {
-        return get(path) instanceof Map ? new YamlConfiguration((Map<Object, Object>) get(path)) : null;
+        return get(path) instanceof Map<?, ?> section ? new YamlConfiguration((Map<Object, Object>) section) : null;
     }
 
     @SuppressWarnings("unchecked")
