@@ -118,7 +118,7 @@ public class ConsoleServer implements Server, PluginManager, ServicesManager, Bu
         try {
             switch (words[0]) {
                 case "console" -> command(message -> out.println(ChatColor.stripColor(message)), Arrays.copyOfRange(words, 1, words.length));
-                case "click" -> player.click(words[1]);
+                case "click" -> player.click(words[words.length - 1], words[1].equals("own"));
                 case "close" -> player.closeInventory();
                 case "item" -> player.inventory.setItem(Integer.parseInt(words[1]), new ItemStack(Material.valueOf(words[2]), 1, (short) 0));
                 case "inv" -> player.inventory.print();
@@ -320,10 +320,10 @@ public class ConsoleServer implements Server, PluginManager, ServicesManager, Bu
             return permissions.contains(name);
         }
 
-        /** Clicks a slot of the open window (of the own inventory when none is open), or the helmet slot. */
-        void click(String where) {
+        /** Clicks a slot of the open window (of the own inventory when none is open, or own), or the helmet slot. */
+        void click(String where, boolean own) {
             boolean helmet = where.equals("helmet");
-            Slots clicked = helmet || open == null ? inventory : open;
+            Slots clicked = helmet || own || open == null ? inventory : open;
             int slot = helmet ? 39 : Integer.parseInt(where);
             InventoryClickEvent event = new InventoryClickEvent(this, open, clicked, helmet ? InventoryType.SlotType.ARMOR : InventoryType.SlotType.CONTAINER, slot);
             fire(event);

@@ -208,6 +208,11 @@ public class MinecraftHatsMain extends JavaPlugin implements Listener {
 
     @EventHandler
     public void onEvent(InventoryClickEvent event) {
+        // While one of these windows is open, every click in the view is cancelled, the player's
+        // own inventory included, so no item can be moved into the window.
+        if (purchaseInventoryMap.containsKey(event.getInventory()) || BasicGUI.inventoryMap.containsKey(event.getInventory()))
+            event.setCancelled(true);
+
         if (event.getCurrentItem() != null && event.getCurrentItem().getType() != Material.AIR && event.getWhoClicked() instanceof Player) {
             Player player = (Player) event.getWhoClicked();
 

@@ -111,7 +111,9 @@ class HatsTest {
     @Test
     void buyingAHat() throws Exception {
         start("", HATS);
-        assertTrue(type("money 150", "/hatshop", "click 9").contains("== CONFIRM PURCHASE ==\n  4: SIGN"));
+        // Clicks in the own inventory move nothing into the shop or confirm window.
+        String shown = type("money 150", "item 0 DIRT", "/hatshop", "click own 0", "click 9", "click own 0");
+        assertTrue(shown.contains("== CONFIRM PURCHASE ==\n  4: SIGN") && !shown.contains("Picked up"), shown);
         assertTrue(type("click 11").contains("[Hats] Purchase successful.\n"));
         assertTrue(saved("- b").contains("- b"));
         String after = type("money", "/hatshop", "/hat");
