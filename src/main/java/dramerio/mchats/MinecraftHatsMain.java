@@ -115,15 +115,13 @@ public class MinecraftHatsMain extends JavaPlugin implements Listener {
                     }
 
                     Material hatMaterial;
-                    {
-                        try {
-                            // Enum.valueOf throws for both a missing type (null) and an unknown
-                            // name; either case skips the hat.
-                            hatMaterial = Material.valueOf(config.getString(hatName + ".type"));
-                        } catch (Exception ex) {
-                            Bukkit.getLogger().log(Level.WARNING, "Could not find material \"" + config.getString(hatName + ".type") + "\" for hat \"" + hatName + "\"; skipping entry.");
-                            continue;
-                        }
+                    try {
+                        // Enum.valueOf throws for both a missing type (null) and an unknown
+                        // name; either case skips the hat.
+                        hatMaterial = Material.valueOf(config.getString(hatName + ".type"));
+                    } catch (Exception ex) {
+                        Bukkit.getLogger().log(Level.WARNING, "Could not find material \"" + config.getString(hatName + ".type") + "\" for hat \"" + hatName + "\"; skipping entry.");
+                        continue;
                     }
 
                     // A missing subtype-id or cost reads as 0. A cost of 0 makes the hat free and
