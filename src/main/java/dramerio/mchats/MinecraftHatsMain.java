@@ -480,9 +480,9 @@ public class MinecraftHatsMain extends JavaPlugin implements Listener {
 
                                     purchaseInventoryMap.put(inv, new Pair<>(cost, lockedHat));
 
-                                    inv.setItem(4, MinecraftHatsMain.getItem(Material.SIGN, ChatColor.BOLD + "Confirm purchase?", new String[]{ChatColor.GRAY + "Click the " + ChatColor.GREEN + "green wool " + ChatColor.GRAY + "to confirm your purchase, or", ChatColor.GRAY + "the " + ChatColor.RED + "red wool " + ChatColor.GRAY + "to cancel."}));
-                                    inv.setItem(11, MinecraftHatsMain.getItem(Material.WOOL, 5, ChatColor.GREEN.toString() + ChatColor.BOLD + "CONFIRM", new String[]{ChatColor.GREEN + "Click to purchase."}));
-                                    inv.setItem(15, MinecraftHatsMain.getItem(Material.WOOL, 14, ChatColor.RED.toString() + ChatColor.BOLD + "CANCEL", new String[]{ChatColor.RED + "Click to cancel."}));
+                                    inv.setItem(4, MinecraftHatsMain.getItem(Material.SIGN, ChatColor.BOLD + "Confirm purchase?", ChatColor.GRAY + "Click the " + ChatColor.GREEN + "green wool " + ChatColor.GRAY + "to confirm your purchase, or", ChatColor.GRAY + "the " + ChatColor.RED + "red wool " + ChatColor.GRAY + "to cancel."));
+                                    inv.setItem(11, MinecraftHatsMain.getItem(Material.WOOL, 5, ChatColor.GREEN.toString() + ChatColor.BOLD + "CONFIRM", ChatColor.GREEN + "Click to purchase."));
+                                    inv.setItem(15, MinecraftHatsMain.getItem(Material.WOOL, 14, ChatColor.RED.toString() + ChatColor.BOLD + "CANCEL", ChatColor.RED + "Click to cancel."));
                                     player.openInventory(inv);
                                 }
                             }
