@@ -30,12 +30,12 @@ public class BasicGUI {
     /**
      * True for the shop, false for the player's own hats.
      */
-    boolean type;
+    boolean shop;
     boolean outdated = true;
     List<InterfaceInventory> inventories = new ArrayList<>();
 
-    public BasicGUI(boolean type) {
-        this.type = type;
+    public BasicGUI(boolean shop) {
+        this.shop = shop;
     }
 
     /**
@@ -73,9 +73,9 @@ public class BasicGUI {
         InterfaceInventory(int index, boolean hasNext) {
             this.index = index;
 
-            inventory = Bukkit.createInventory(null, SIZE, ChatColor.DARK_AQUA.toString() + ChatColor.BOLD + (type ? "HAT SHOP" : "YOUR HATS"));
+            inventory = Bukkit.createInventory(null, SIZE, ChatColor.DARK_AQUA.toString() + ChatColor.BOLD + (shop ? "HAT SHOP" : "YOUR HATS"));
             inventory.setItem(0, MinecraftHatsMain.getItem(Material.BARRIER, ChatColor.RED.toString() + ChatColor.BOLD + "REMOVE HAT"));
-            inventory.setItem(8, MinecraftHatsMain.getItem(Material.LEATHER_HELMET, ChatColor.GREEN.toString() + ChatColor.BOLD + (type ? "YOUR HATS" : "HAT SHOP")));
+            inventory.setItem(8, MinecraftHatsMain.getItem(Material.LEATHER_HELMET, ChatColor.GREEN.toString() + ChatColor.BOLD + (shop ? "YOUR HATS" : "HAT SHOP")));
             if (index > 0)
                 inventory.setItem(SIZE - 9, MinecraftHatsMain.getItem(Material.SIGN, ChatColor.BOLD + "PREVIOUS PAGE"));
             if (hasNext)

@@ -296,7 +296,7 @@ public class MinecraftHatsMain extends JavaPlugin implements Listener {
                                 new BukkitRunnable() {
                                     public void run() {
                                         // Switches to the other of the two interfaces.
-                                        getHatData(event.getWhoClicked().getUniqueId()).open(event.getWhoClicked(), !inventory.owner.type);
+                                        getHatData(event.getWhoClicked().getUniqueId()).open(event.getWhoClicked(), !inventory.owner.shop);
                                     }
                                 }.runTask(this);
                         } else if (event.getSlot() >= event.getInventory().getSize() - 9) {
@@ -429,10 +429,10 @@ public class MinecraftHatsMain extends JavaPlugin implements Listener {
             selectionInterface.outdated = true;
         }
 
-        void open(HumanEntity player, boolean type) {
-            BasicGUI gui = type ? shopInterface : selectionInterface;
+        void open(HumanEntity player, boolean shop) {
+            BasicGUI gui = shop ? shopInterface : selectionInterface;
 
-            update(player, gui, type);
+            update(player, gui, shop);
 
             // update() leaves no pages when the list is empty; otherwise the first page opens.
             if (gui.inventories.size() == 0) {
@@ -446,7 +446,7 @@ public class MinecraftHatsMain extends JavaPlugin implements Listener {
             player.sendMessage(ChatColor.GREEN + "[Hats] Selected hat: \"" + hat.name + "\".");
         }
 
-        void update(HumanEntity player, BasicGUI gui, boolean type) {
+        void update(HumanEntity player, BasicGUI gui, boolean shop) {
             if (gui.outdated) {
                 // The caches are filled only while both are empty. After that, purchases move hats
                 // between them directly, so a hat whose permission or cost changes later is not
@@ -463,7 +463,7 @@ public class MinecraftHatsMain extends JavaPlugin implements Listener {
                     }
                 }
 
-                if (type) {
+                if (shop) {
                     gui.buildInventory(cache_lockedHats.size());
                     for (Hat lockedHat : cache_lockedHats) {
                         int cost = player.hasPermission("hats." + lockedHat.name + ".discount-cost")? lockedHat.discountCost: lockedHat.cost;
